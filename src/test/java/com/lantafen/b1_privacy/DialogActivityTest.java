@@ -59,13 +59,14 @@ public class DialogActivityTest {
                 {"《隐私政策》", "https://res.game.example/page/pages/hllt/999999986-fdeba2.html"}};
         for (String[] link : links) {
             int start = text.toString().indexOf(link[0]);
-            ClickableSpan clickable = text.getSpans(start, start + 6, ClickableSpan.class)[0];
-            assertEquals(start + 6, text.getSpanEnd(clickable));
-            ForegroundColorSpan color = text.getSpans(start, start + 6, ForegroundColorSpan.class)[0];
+            int end = start + link[0].length();
+            ClickableSpan clickable = text.getSpans(start, end, ClickableSpan.class)[0];
+            assertEquals(end, text.getSpanEnd(clickable));
+            ForegroundColorSpan color = text.getSpans(start, end, ForegroundColorSpan.class)[0];
             assertEquals(activity.getColor(R.color.color_p_spannable_blue), color.getForegroundColor());
-            UnderlineSpan underline = text.getSpans(start, start + 6, UnderlineSpan.class)[0];
+            UnderlineSpan underline = text.getSpans(start, end, UnderlineSpan.class)[0];
             assertEquals(start + 1, text.getSpanStart(underline));
-            assertEquals(start + 5, text.getSpanEnd(underline));
+            assertEquals(end - 1, text.getSpanEnd(underline));
             clickable.onClick(content);
             Intent opened = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, opened.getAction());
