@@ -76,6 +76,7 @@ public class DialogActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Intent intent = new Intent();
                 setResult(10, intent);
+                dialog.dismiss();
                 finish();
             }
         });
@@ -84,6 +85,7 @@ public class DialogActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Intent intent = new Intent();
                 setResult(11, intent);
+                dialog.dismiss();
                 finish();
             }
         });

@@ -81,6 +81,7 @@ public class DialogActivityTest {
             DialogActivity activity = start();
             activity.dialog.findViewById(choice[0]).performClick();
             assertTrue(activity.isFinishing());
+            assertFalse(activity.dialog.isShowing());
             assertEquals(choice[1], shadowOf(activity).getResultCode());
         }
     }
