@@ -91,14 +91,14 @@ public class DialogActivity extends AppCompatActivity {
         });
     }
 
-    private final String str_url_user_argee_1 = "https://res.game.example/page/pages/wlltcs/999999990-cb17a9.html";
+    private final String str_url_user_agree_1 = "https://res.game.example/page/pages/wlltcs/999999990-cb17a9.html";
     private final String str_url_secret_1 = "https://res.game.example/page/pages/wlltcs/999999989-f308b9.html";
-    private final String str_url_user_argee_2 = "https://res.game.example/page/pages/hllt/999999985-bcc1a9.html";
+    private final String str_url_user_agree_2 = "https://res.game.example/page/pages/hllt/999999985-bcc1a9.html";
     private final String str_url_secret_2 = "https://res.game.example/page/pages/hllt/999999986-fdeba2.html";
     /**
      * The links read these fields at tap time, so the second pair is what opens.
      */
-    private String str_url_user_argee = str_url_user_argee_2;
+    private String str_url_user_agree = str_url_user_agree_2;
     private String str_url_secret = str_url_secret_2;
 
     private static int START_AG;
@@ -126,7 +126,7 @@ public class DialogActivity extends AppCompatActivity {
         ClickableSpan clickableSpan1 = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                Uri uri = Uri.parse(str_url_user_argee);
+                Uri uri = Uri.parse(str_url_user_agree);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
             }
