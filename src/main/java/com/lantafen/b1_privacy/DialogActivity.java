@@ -74,8 +74,7 @@ public class DialogActivity extends AppCompatActivity {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent();
-                setResult(10, intent);
+                setResult(10, new Intent());
                 dialog.dismiss();
                 finish();
             }
@@ -83,8 +82,7 @@ public class DialogActivity extends AppCompatActivity {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent();
-                setResult(11, intent);
+                setResult(11, new Intent());
                 dialog.dismiss();
                 finish();
             }
@@ -126,9 +124,7 @@ public class DialogActivity extends AppCompatActivity {
         ClickableSpan clickableSpan1 = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                Uri uri = Uri.parse(str_url_user_agree);
-                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str_url_user_agree)));
             }
 
             @Override
@@ -143,9 +139,7 @@ public class DialogActivity extends AppCompatActivity {
         ClickableSpan clickableSpan2 = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                Uri uri2 = Uri.parse(str_url_secret);
-                Intent intent2 = new Intent(Intent.ACTION_VIEW, uri2);
-                startActivity(intent2);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str_url_secret)));
             }
 
             @Override
